@@ -168,13 +168,14 @@ public class ExercisesTab {
     }
 
     /**
-     * The new group keeps the default id of 0, so it may share an id with a loaded group.
+     * The new group's id is its index in the part, as for the groups loaded from the file.
      */
     public void addNewExerciseName(int requestCode, String exerciseName) {
         for (int id : REQUEST_CODE) {
             if (id == requestCode) {
                 SameExercises newSameExercise = new SameExercises();
                 newSameExercise.setExerciseName(exerciseName);
+                newSameExercise.setID(mExercises[id].size());
                 mExercises[id].add(newSameExercise);
             }
         }

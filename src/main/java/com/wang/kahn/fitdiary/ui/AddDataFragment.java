@@ -108,7 +108,7 @@ public class AddDataFragment extends DialogFragment {
                         Intent intent = new Intent(getActivity(), BodyDatasTrendActivity.class);
                         // The index of the measurement is sent as the account id for the trend
                         // screen.
-                        intent.putExtra("com.android.example.fitdiary.from_account_id", accountId);
+                        intent.putExtra(BodyDatasTrendActivity.FROM_ACCOUNT_ID, accountId);
                         startActivity(intent);
                     }
                 })

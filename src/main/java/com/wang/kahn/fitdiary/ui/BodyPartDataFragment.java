@@ -232,7 +232,7 @@ public class BodyPartDataFragment extends Fragment {
 		for (int i = 0; i < bodyPartDataAccounts; i++) {
 			if (requestCode == i) {
 				String bodyData = (String) data.getSerializableExtra(
-						"com.android.wangkang.fitdiary.predata");
+						AddDataFragment.BODY_DATA);
 				if (bodyData != null) {
 					// The dialog result is parsed as a float, so text that is not a number throws
 					// here.

@@ -1,0 +1,88 @@
+package com.wang.kahn.fitdiary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wang.kahn.fitdiary.models.BodyDataAllTab;
+import com.wang.kahn.fitdiary.models.ExercisesTab;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each test starts on an empty store: the app's two stores are process-wide, so they are dropped
+ * and rebuilt from the test's own files dir.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FitDiaryTestBase {
+
+    @Before
+    public void resetStores() throws Exception {
+        for (Class<?> c : new Class<?>[]{ExercisesTab.class, BodyDataAllTab.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Runs what the main looper holds, delayed work within the next second too. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The page fragment at index of the ViewPager inside the activity's DataShowFragment. */
+    protected static Fragment page(AppCompatActivity activity, int index) {
+        Fragment dataShow = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return dataShow.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+    }
+
+    protected static RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.exercise_recycler_view);
+    }
+
+    /** Lays the list out and clicks its row at position. */
+    protected static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Every text shown in the list's row at position. */
+    protected static List<String> rowTexts(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list,
+                list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        List<String> texts = new ArrayList<>();
+        collectTexts(holder.itemView, texts);
+        return texts;
+    }
+
+    protected static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the chart library's Entry (its 2.x API), which no registry here serves:
+ * one point, a value at an x index.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float mVal;
+    private final int mXIndex;
+
+    public Entry(float val, int xIndex) {
+        mVal = val;
+        mXIndex = xIndex;
+    }
+
+    public float getVal() {
+        return mVal;
+    }
+
+    public int getXIndex() {
+        return mXIndex;
+    }
+}
