@@ -3,13 +3,9 @@ package com.wang.kahn.fitdiary;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wang.kahn.fitdiary.models.BodyData;
@@ -34,14 +30,7 @@ public class BodyDataTest extends FitDiaryTestBase {
     static void enter(BodyActivity activity, View row, String text) {
         row.performClick();
         idle();
-        DialogFragment dialogFragment = (DialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("add_data");
-        AlertDialog dialog = (AlertDialog) dialogFragment.getDialog();
-        if (text != null) {
-            ((EditText) dialog.findViewById(R.id.add_data_edit)).setText(text);
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(dialog(activity, "add_data"), text);
     }
 
     private static List<String> shown(RecyclerView list, int position) {

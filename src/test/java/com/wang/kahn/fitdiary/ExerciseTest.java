@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -49,14 +46,11 @@ public class ExerciseTest extends FitDiaryTestBase {
         if (newName != null) {
             activity.findViewById(R.id.btn_add_name).performClick();
             idle();
-            AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag("add_name")).getDialog();
-            ((EditText) dialog.findViewById(R.id.add_data_edit)).setText(newName);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            answer(dialog(activity, "add_name"), newName);
         } else {
             ((Spinner) activity.findViewById(R.id.spinner_exercise_name)).setSelection(nameIndex);
+            idle();
         }
-        idle();
         for (String[] set : sets) {
             ((EditText) activity.findViewById(R.id.edit_weight)).setText(set[0]);
             ((EditText) activity.findViewById(R.id.edit_count)).setText(set[1]);

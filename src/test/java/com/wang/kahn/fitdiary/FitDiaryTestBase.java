@@ -2,12 +2,16 @@ package com.wang.kahn.fitdiary;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wang.kahn.fitdiary.models.BodyDataAllTab;
@@ -51,6 +55,21 @@ public abstract class FitDiaryTestBase {
         Fragment dataShow = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         return dataShow.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+    }
+
+    /** The dialog of the DialogFragment shown under tag. */
+    protected static AlertDialog dialog(AppCompatActivity activity, String tag) {
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Types text (none when null) into the dialog's field and presses OK. */
+    protected static void answer(AlertDialog dialog, String text) {
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.add_data_edit)).setText(text);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     protected static RecyclerView list(Fragment fragment) {

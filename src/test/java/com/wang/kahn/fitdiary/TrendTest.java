@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
@@ -90,11 +89,6 @@ public class TrendTest extends FitDiaryTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
-    static AlertDialog detailDialog(AppCompatActivity activity) {
-        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("detail_exercise")).getDialog();
-    }
-
     static Intent nextStarted(AppCompatActivity activity, Class<?> expected) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -151,7 +145,7 @@ public class TrendTest extends FitDiaryTestBase {
 
         // The newest record opens the detail: one row per set, the unit in the header.
         clickRow(list(listFragment(trend)), 0);
-        AlertDialog dialog = detailDialog(trend);
+        AlertDialog dialog = dialog(trend, "detail_exercise");
         assertEquals("Deadlift", ((TextView) dialog.findViewById(R.id.title_detail)).getText());
         assertEquals("Weight(kg)", ((TextView) dialog.findViewById(R.id.detail_weight_title)).getText());
         assertEquals(4, ((LinearLayout) dialog.findViewById(R.id.exercise_detail_log)).getChildCount());
@@ -174,7 +168,7 @@ public class TrendTest extends FitDiaryTestBase {
         FitAccountsActivity activity = Robolectric.setupActivity(FitAccountsActivity.class);
         idle();
         clickRow(list(page(activity, 0)), 0);
-        AlertDialog dialog = detailDialog(activity);
+        AlertDialog dialog = dialog(activity, "detail_exercise");
         assertEquals("Weight(lb)", ((TextView) dialog.findViewById(R.id.detail_weight_title)).getText());
         assertEquals(5, ((LinearLayout) dialog.findViewById(R.id.exercise_detail_log)).getChildCount());
 
@@ -194,8 +188,7 @@ public class TrendTest extends FitDiaryTestBase {
         BodyActivity body = Robolectric.setupActivity(BodyActivity.class);
         body.findViewById(R.id.weight_line).performClick();
         idle();
-        ((AlertDialog) ((DialogFragment) body.getSupportFragmentManager().findFragmentByTag("add_data"))
-                .getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        dialog(body, "add_data").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         BodyDatasTrendActivity trend = Robolectric.buildActivity(BodyDatasTrendActivity.class,
                 nextStarted(body, BodyDatasTrendActivity.class)).setup().get();
