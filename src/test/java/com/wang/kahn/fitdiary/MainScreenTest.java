@@ -20,6 +20,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.wang.kahn.fitdiary.ui.AboutActivity;
 import com.wang.kahn.fitdiary.ui.AllBodyDatasListFragment;
 import com.wang.kahn.fitdiary.ui.AllExercisesListFragment;
+import com.wang.kahn.fitdiary.ui.BodyDatasTrendActivity;
 import com.wang.kahn.fitdiary.ui.BodyPartListFragment;
 import com.wang.kahn.fitdiary.ui.ExerciseNameListFragment;
 import com.wang.kahn.fitdiary.ui.ExercisePartFragment;
@@ -94,6 +95,11 @@ public class MainScreenTest extends FitDiaryTestBase {
         assertTrue(page(activity, 1) instanceof BodyPartListFragment);
         assertEquals(9, list(page(activity, 0)).getAdapter().getItemCount());
         assertEquals(15, list(page(activity, 1)).getAdapter().getItemCount());
+        // A body list opens its trend.
+        clickRow(list(page(activity, 1)), 1);
+        Intent trend = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BodyDatasTrendActivity.class.getName(), trend.getComponent().getClassName());
+        assertEquals(1, trend.getIntExtra(BodyDatasTrendActivity.FROM_ACCOUNT_ID, -1));
 
         // A part opens its names list; Back returns to the parts.
         clickRow(list(page(activity, 0)), 2);
