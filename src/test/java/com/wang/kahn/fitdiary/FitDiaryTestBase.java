@@ -14,16 +14,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.wang.kahn.fitdiary.models.BodyData;
 import com.wang.kahn.fitdiary.models.BodyDataAllTab;
+import com.wang.kahn.fitdiary.models.Exercise;
+import com.wang.kahn.fitdiary.models.ExerciseOneSet;
 import com.wang.kahn.fitdiary.models.ExercisesTab;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -48,6 +55,57 @@ public abstract class FitDiaryTestBase {
     /** Runs what the main looper holds, delayed work within the next second too. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A record of one set of 8 for each weight. */
+    protected static Exercise exercise(int part, int nameId, String name, int unit, long date, float... weights) {
+        Exercise exercise = new Exercise();
+        exercise.setName(name);
+        exercise.setPartName("part");
+        exercise.setPartNameId(part);
+        exercise.setNameId(nameId);
+        exercise.setUnit(unit);
+        exercise.setDate(new Date(date));
+        for (float weight : weights) {
+            ExerciseOneSet set = new ExerciseOneSet();
+            set.setWeight(weight);
+            set.setCount(8);
+            exercise.addExerciseSets(set);
+        }
+        return exercise;
+    }
+
+    protected static void addBodyData(int titleId, float value, int unit, long date) {
+        BodyDataAllTab tab = BodyDataAllTab.get(RuntimeEnvironment.getApplication());
+        BodyData data = new BodyData();
+        data.setTitleId(titleId);
+        data.setData(value);
+        data.setUnit(unit);
+        data.setDate(new Date(date));
+        tab.addData(titleId, data);
+        tab.addTempBodyData(data);
+        tab.saveBodyDatas();
+    }
+
+    /** Adds a record to the part's group nameIndex, making the group when it is new. */
+    protected static void addExercise(int part, int nameIndex, String name, int unit, long date, float... weights) {
+        ExercisesTab tab = ExercisesTab.get(RuntimeEnvironment.getApplication());
+        if (tab.getPartExercises(part).size() == nameIndex) {
+            tab.addNewExerciseName(part, name);
+        }
+        Exercise exercise = exercise(part, nameIndex, name, unit, date, weights);
+        tab.addExercise(part, nameIndex, exercise);
+        tab.addTempExercise(exercise);
+        tab.saveExercises();
+    }
+
+    protected static List<Float> chartValues(AppCompatActivity activity) {
+        ILineDataSet set = ((LineChart) activity.findViewById(R.id.chart_body_data)).getData().getDataSets().get(0);
+        List<Float> values = new ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            values.add(set.getEntryForIndex(i).getVal());
+        }
+        return values;
     }
 
     /** The page fragment at index of the ViewPager inside the activity's DataShowFragment. */

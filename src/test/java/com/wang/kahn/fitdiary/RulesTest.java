@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.wang.kahn.fitdiary.models.BodyData;
 import com.wang.kahn.fitdiary.models.Exercise;
-import com.wang.kahn.fitdiary.models.ExerciseOneSet;
 import com.wang.kahn.fitdiary.models.ExercisePart;
 import com.wang.kahn.fitdiary.models.ExercisesTab;
 import com.wang.kahn.fitdiary.ui.FitAccountsActivity;
@@ -25,29 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.Date;
 
 /** The rules under the jobs: the stored form, the grouping, the empty lists and the dates. */
 public class RulesTest extends FitDiaryTestBase {
 
-    static Exercise exercise(int part, int nameId, String name, long date, float weight) {
-        Exercise exercise = new Exercise();
-        exercise.setName(name);
-        exercise.setPartName("part");
-        exercise.setPartNameId(part);
-        exercise.setNameId(nameId);
-        exercise.setUnit(21);
-        exercise.setDate(new Date(date));
-        ExerciseOneSet set = new ExerciseOneSet();
-        set.setWeight(weight);
-        set.setCount(8);
-        exercise.addExerciseSets(set);
-        return exercise;
-    }
-
     @Test
     public void recordsSurviveTheirJsonForm() throws Exception {
-        Exercise exercise = exercise(4, 1, "Squat", 5000L, 100.5f);
+        Exercise exercise = exercise(4, 1, "Squat", 21, 5000L, 100.5f);
         exercise.addExerciseSets(exercise.getExerciseSets().get(0));
         Exercise read = new Exercise(new JSONObject(exercise.toJSON().toString()));
         assertEquals(exercise.getID(), read.getID());
@@ -80,10 +63,10 @@ public class RulesTest extends FitDiaryTestBase {
     @Test
     public void loadedExercisesAreGroupedByNameWithThePartsNewestDate() throws Exception {
         JSONArray file = new JSONArray()
-                .put(exercise(2, 0, "Deadlift", 3000L, 100f).toJSON())
-                .put(exercise(2, 1, "Row", 9000L, 60f).toJSON())
-                .put(exercise(2, 0, "Deadlift", 4000L, 110f).toJSON())
-                .put(exercise(12, 0, "Elsewhere", 1000L, 1f).toJSON());
+                .put(exercise(2, 0, "Deadlift", 21, 3000L, 100f).toJSON())
+                .put(exercise(2, 1, "Row", 21, 9000L, 60f).toJSON())
+                .put(exercise(2, 0, "Deadlift", 21, 4000L, 110f).toJSON())
+                .put(exercise(12, 0, "Elsewhere", 21, 1000L, 1f).toJSON());
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Exercises.json").toPath(),
                 file.toString().getBytes());
 
@@ -107,7 +90,7 @@ public class RulesTest extends FitDiaryTestBase {
         View exercises = page(main.get(), 0).getView();
         assertEquals(View.VISIBLE, exercises.findViewById(R.id.empty_view_text).getVisibility());
 
-        ExercisesTab.get(main.get()).addTempExercise(exercise(2, 0, "Deadlift", 3000L, 100f));
+        ExercisesTab.get(main.get()).addTempExercise(exercise(2, 0, "Deadlift", 21, 3000L, 100f));
         main.pause().resume();
         idle();
         assertEquals(View.GONE, exercises.findViewById(R.id.empty_view_text).getVisibility());

@@ -17,6 +17,7 @@ import android.preference.PreferenceFragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.wang.kahn.fitdiary.models.BodyDataAllTab;
+import com.wang.kahn.fitdiary.models.ExercisesTab;
 import com.wang.kahn.fitdiary.ui.BodyActivity;
 import com.wang.kahn.fitdiary.ui.BodyDatasTrendActivity;
 import com.wang.kahn.fitdiary.ui.FitAccountsActivity;
@@ -78,8 +79,8 @@ public class SettingsTest extends FitDiaryTestBase {
 
     @Test
     public void exportShareAndImportBringTheRecordsBack() throws Exception {
-        TrendTest.addBodyData(1, 70f, 20, 1000L);
-        TrendTest.addExercise(2, 0, "Deadlift", 20, 1000L, 100f);
+        addBodyData(1, 70f, 20, 1000L);
+        addExercise(2, 0, "Deadlift", 20, 1000L, 100f);
         ActivityController<FitAccountsActivity> main =
                 Robolectric.buildActivity(FitAccountsActivity.class).setup();
         idle();
@@ -102,11 +103,12 @@ public class SettingsTest extends FitDiaryTestBase {
         assertEquals(zip.getName(), new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).getName());
 
         // The data changes, then the backup is imported.
-        TrendTest.addBodyData(1, 75f, 20, 2000L);
-        TrendTest.addBodyData(0, 180f, 10, 3000L);
+        addBodyData(1, 75f, 20, 2000L);
+        addBodyData(0, 180f, 10, 3000L);
         importBackup(zip);
         assertEquals("Data imported", ShadowToast.getTextOfLatestToast());
         assertEquals(1, BodyDataAllTab.get(mSettings).getAllBodyDataInTime().size());
+        assertEquals(1, ExercisesTab.get(mSettings).getPartExercises(2).get(0).size());
         main.pause().resume();
         idle();
         RecyclerView bodyList = list(page(main.get(), 1));
@@ -117,7 +119,7 @@ public class SettingsTest extends FitDiaryTestBase {
 
     @Test
     public void anEntryClimbingOutOfTheTargetIsRefusedWhole() throws Exception {
-        TrendTest.addExercise(2, 0, "Deadlift", 20, 1000L, 100f);
+        addExercise(2, 0, "Deadlift", 20, 1000L, 100f);
         byte[] before = exercisesFile();
         backupDir().mkdirs();
         File zip = new File(backupDir(), "FitDiaryData_bad.zip");
@@ -145,7 +147,7 @@ public class SettingsTest extends FitDiaryTestBase {
 
     @Test
     public void weightUnitSettingChangesNewRecordsAndCharts() {
-        TrendTest.addBodyData(1, 70f, 20, 1000L);
+        addBodyData(1, 70f, 20, 1000L);
         ((ListPreference) mFragment.findPreference("pref_weight_unit_setting")).setValue("21");
 
         BodyActivity body = Robolectric.setupActivity(BodyActivity.class);
@@ -157,6 +159,6 @@ public class SettingsTest extends FitDiaryTestBase {
         BodyDatasTrendActivity trend = Robolectric.buildActivity(BodyDatasTrendActivity.class, intent).setup().get();
         idle();
         // 70 kg is charted as 154.3 lb.
-        assertEquals(Arrays.asList(154.3f, 154f), TrendTest.chartValues(trend));
+        assertEquals(Arrays.asList(154.3f, 154f), chartValues(trend));
     }
 }

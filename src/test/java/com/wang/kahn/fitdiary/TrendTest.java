@@ -16,12 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.wang.kahn.fitdiary.models.BodyData;
-import com.wang.kahn.fitdiary.models.BodyDataAllTab;
-import com.wang.kahn.fitdiary.models.Exercise;
-import com.wang.kahn.fitdiary.models.ExerciseOneSet;
-import com.wang.kahn.fitdiary.models.ExercisesTab;
 import com.wang.kahn.fitdiary.ui.BodyActivity;
 import com.wang.kahn.fitdiary.ui.BodyDataListFragment;
 import com.wang.kahn.fitdiary.ui.BodyDatasTrendActivity;
@@ -31,59 +25,11 @@ import com.wang.kahn.fitdiary.ui.MaxExerciseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.List;
 
 public class TrendTest extends FitDiaryTestBase {
     private static final int BACK = 2;
-
-    static void addBodyData(int titleId, float value, int unit, long date) {
-        BodyDataAllTab tab = BodyDataAllTab.get(RuntimeEnvironment.getApplication());
-        BodyData data = new BodyData();
-        data.setTitleId(titleId);
-        data.setData(value);
-        data.setUnit(unit);
-        data.setDate(new Date(date));
-        tab.addData(titleId, data);
-        tab.addTempBodyData(data);
-        tab.saveBodyDatas();
-    }
-
-    /** Adds a record to the part's group nameIndex, making the group when it is new. */
-    static void addExercise(int part, int nameIndex, String name, int unit, long date, float... weights) {
-        ExercisesTab tab = ExercisesTab.get(RuntimeEnvironment.getApplication());
-        if (tab.getPartExercises(part).size() == nameIndex) {
-            tab.addNewExerciseName(part, name);
-        }
-        Exercise exercise = new Exercise();
-        exercise.setName(name);
-        exercise.setPartNameId(part);
-        exercise.setNameId(nameIndex);
-        exercise.setUnit(unit);
-        exercise.setDate(new Date(date));
-        for (float weight : weights) {
-            ExerciseOneSet set = new ExerciseOneSet();
-            set.setWeight(weight);
-            set.setCount(5);
-            exercise.addExerciseSets(set);
-        }
-        tab.addExercise(part, nameIndex, exercise);
-        tab.addTempExercise(exercise);
-        tab.saveExercises();
-    }
-
-    static List<Float> chartValues(AppCompatActivity activity) {
-        ILineDataSet set = ((LineChart) activity.findViewById(R.id.chart_body_data)).getData().getDataSets().get(0);
-        List<Float> values = new ArrayList<>();
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            values.add(set.getEntryForIndex(i).getVal());
-        }
-        return values;
-    }
 
     static Fragment listFragment(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
