@@ -22,6 +22,7 @@ import com.wang.kahn.fitdiary.ui.AllBodyDatasListFragment;
 import com.wang.kahn.fitdiary.ui.AllExercisesListFragment;
 import com.wang.kahn.fitdiary.ui.BodyDatasTrendActivity;
 import com.wang.kahn.fitdiary.ui.BodyPartListFragment;
+import com.wang.kahn.fitdiary.ui.DataShowFragment;
 import com.wang.kahn.fitdiary.ui.ExerciseNameListFragment;
 import com.wang.kahn.fitdiary.ui.ExercisePartFragment;
 import com.wang.kahn.fitdiary.ui.FitAccountsActivity;
@@ -59,6 +60,15 @@ public class MainScreenTest extends FitDiaryTestBase {
             assertEquals(View.VISIBLE, pageView.findViewById(R.id.empty_view_text).getVisibility());
             assertEquals(View.GONE, pageView.findViewById(R.id.exercise_recycler_view).getVisibility());
         }
+    }
+
+    @Test
+    public void aTabCodeOfTheNameZoneFallsBackToAllExercises() {
+        FitAccountsActivity activity = Robolectric.setupActivity(FitAccountsActivity.class);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragmentContainer, DataShowFragment.NewInstance(1000, 11)).commitNow();
+        idle();
+        assertTrue(page(activity, 0) instanceof AllExercisesListFragment);
     }
 
     /** Robolectric draws no frames, so the drawer's slide is stepped by hand. */

@@ -12,6 +12,7 @@ import com.wang.kahn.fitdiary.models.ExercisePart;
 import com.wang.kahn.fitdiary.models.ExercisesTab;
 import com.wang.kahn.fitdiary.ui.FitAccountsActivity;
 import com.wang.kahn.fitdiary.util.DateFormatInYear;
+import com.wang.kahn.fitdiary.util.Zip;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,8 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.zip.ZipFile;
 
-/** The rules under the jobs: the stored form, the grouping, the empty lists and the dates. */
+/**
+ * The rules under the jobs: the stored form, the grouping, unreadable files, the empty lists, the
+ * zip of one file and the dates.
+ */
 public class RulesTest extends FitDiaryTestBase {
 
     @Test
@@ -80,6 +85,35 @@ public class RulesTest extends FitDiaryTestBase {
         // A part id outside the nine parts stays in the list of all records only.
         assertEquals(4, tab.getAllExercisesInTime().size());
         assertEquals("Elsewhere", tab.getAllExercisesInTime().get(0).getName());
+    }
+
+    @Test
+    public void unreadableFilesStartEmptyAndAreNotWrittenOver() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        String[] names = {"Exercises.json", "bodyallDatas.json"};
+        for (String name : names) {
+            Files.write(new File(files, name).toPath(), "not json".getBytes());
+        }
+        FitAccountsActivity main = Robolectric.setupActivity(FitAccountsActivity.class);
+        idle();
+        assertEquals(0, list(page(main, 0)).getAdapter().getItemCount());
+        assertEquals(0, list(page(main, 1)).getAdapter().getItemCount());
+        addBodyData(1, 70f, 20, 1000L);
+        addExercise(2, 0, "Deadlift", 20, 1000L, 100f);
+        for (String name : names) {
+            assertEquals("not json", new String(Files.readAllBytes(new File(files, name).toPath())));
+        }
+    }
+
+    @Test
+    public void zipFileStoresASingleFile() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File file = new File(dir, "one.json");
+        Files.write(file.toPath(), "[]".getBytes());
+        new Zip().zipFile(file.getPath(), dir.getPath() + "/", "one.zip");
+        try (ZipFile zip = new ZipFile(new File(dir, "one.zip"))) {
+            assertEquals("[]", new String(zip.getInputStream(zip.getEntry("one.json")).readAllBytes()));
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateFormat;
 
 import com.wang.kahn.fitdiary.models.BodyDataAllTab;
 import com.wang.kahn.fitdiary.models.ExercisesTab;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,8 +69,8 @@ public class SettingsTest extends FitDiaryTestBase {
         return new File(Environment.getExternalStorageDirectory(), "FitDiaryBackUp");
     }
 
-    private void importBackup(File zip) {
-        mFragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
+    private void importBackup(Uri zip) {
+        mFragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(zip));
         idle();
     }
 
@@ -100,12 +102,14 @@ public class SettingsTest extends FitDiaryTestBase {
         click("pref_backup_to_other_app");
         Intent send = shadowOf(mSettings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(zip.getName(), new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).getName());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(zip.getName(), new File(stream.getPath()).getName());
 
         // The data changes, then the backup is imported.
         addBodyData(1, 75f, 20, 2000L);
         addBodyData(0, 180f, 10, 3000L);
-        importBackup(zip);
+        importBackup(Uri.fromFile(zip));
         assertEquals("Data imported", ShadowToast.getTextOfLatestToast());
         assertEquals(1, BodyDataAllTab.get(mSettings).getAllBodyDataInTime().size());
         assertEquals(1, ExercisesTab.get(mSettings).getPartExercises(2).get(0).size());
@@ -129,11 +133,34 @@ public class SettingsTest extends FitDiaryTestBase {
             out.putNextEntry(new ZipEntry("../x"));
             out.write("x".getBytes());
         }
-        importBackup(zip);
+        importBackup(Uri.fromFile(zip));
         assertEquals("Import failed", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(before, exercisesFile());
         File dataDir = RuntimeEnvironment.getApplication().getFilesDir().getParentFile();
         assertFalse(new File(dataDir.getParentFile(), "x").exists());
+    }
+
+    @Test
+    public void importReadsTheBackupADocumentProviderGives() throws Exception {
+        addBodyData(1, 70f, 20, 1000L);
+        click("pref_backup_to_external_storage");
+        File zip = backupDir().listFiles()[0];
+        addBodyData(1, 75f, 20, 2000L);
+        Uri document = Uri.parse("content://downloads/document/42");
+        shadowOf(mSettings.getContentResolver()).registerInputStream(document, new FileInputStream(zip));
+        importBackup(document);
+        assertEquals("Data imported", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BodyDataAllTab.get(mSettings).getAllBodyDataInTime().size());
+    }
+
+    @Test
+    public void aBackupThatCannotBeWrittenIsReportedAsFailed() {
+        // A folder stands where this minute's (or the next one's) backup would go.
+        for (long time : new long[]{System.currentTimeMillis(), System.currentTimeMillis() + 60000}) {
+            new File(backupDir(), "FitDiaryData_" + DateFormat.format("yyyy_MM_dd_HH_mm", time) + ".zip/x").mkdirs();
+        }
+        click("pref_backup_to_external_storage");
+        assertEquals("Export failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -48,6 +48,10 @@ public class BodyDataAllTab {
     private ArrayList<BodyData> allBodydatas;
     private String[] mPartNames;
     private boolean isReload = false;
+    /**
+     * Set while the data file could not be read, so that no save writes over the records in it.
+     */
+    private boolean isLoadFailed = false;
     private Context mAppContext;
     private FitDiaryJSONSerializer mSerializer;
 
@@ -70,6 +74,9 @@ public class BodyDataAllTab {
             }
             loadBodyDatas();
         } catch (Exception e) {
+            Log.e(TAG, "Error loading bodydatas: ", e);
+            isLoadFailed = true;
+            allBodydatas = new ArrayList<BodyData>();
             for (int i = 0; i < mBodyDatas.length; i++) {
                 mBodyDatas[i] = new BodyDataList();
                 mBodyDatas[i].setPartName(mPartNames[i]);
@@ -90,17 +97,22 @@ public class BodyDataAllTab {
     }
 
     /**
-     * Errors are swallowed, so on failure the lists stay cleared and the reload flag stays unset.
+     * Returns false when the file cannot be read: the lists then stay cleared, the reload flag
+     * stays unset and saving is refused until a load succeeds.
      */
-    public void reLoadBodyDatas() {
+    public boolean reLoadBodyDatas() {
         try {
             for (int i = 0; i < mBodyDatas.length; i++) {
                 mBodyDatas[i].clear();
             }
             loadBodyDatas();
             setIsReload(true);
+            isLoadFailed = false;
+            return true;
         } catch (Exception e) {
-
+            Log.e(TAG, "Error loading bodydatas: ", e);
+            isLoadFailed = true;
+            return false;
         }
     }
 
@@ -174,6 +186,10 @@ public class BodyDataAllTab {
     }
 
     public boolean saveBodyDatas() {
+        if (isLoadFailed) {
+            Log.e(TAG, "bodyBaseData not saved: the file could not be read");
+            return false;
+        }
         try {
             mSerializer.saveBodyDatas(mBodyDatas);
             Log.d(TAG, "bodyBaseData saved to file!");

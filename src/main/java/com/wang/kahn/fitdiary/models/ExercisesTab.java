@@ -37,6 +37,10 @@ public class ExercisesTab {
     private ArrayList<Exercise> allExercises;
     private String[] mPartNames;
     private boolean isReload = false;
+    /**
+     * Set while the data file could not be read, so that no save writes over the records in it.
+     */
+    private boolean isLoadFailed = false;
     private Context mAppContext;
     private FitDiaryJSONSerializer mSerializer;
 
@@ -55,6 +59,9 @@ public class ExercisesTab {
             }
             loadExerciseData();
         } catch (Exception e) {
+            Log.e(TAG, "Error loading exercises: ", e);
+            isLoadFailed = true;
+            allExercises = new ArrayList<Exercise>();
             for (int i = 0; i < mExercises.length; i++) {
                 mExercises[i] = new ExercisePart();
                 mExercises[i].setPartName(mPartNames[i]);
@@ -70,17 +77,23 @@ public class ExercisesTab {
     }
 
     /**
-     * Errors are swallowed; on failure the parts stay cleared and the reload flag stays unset.
+     * Returns false when the file cannot be read: the parts then stay cleared, the reload flag
+     * stays unset and saving is refused until a load succeeds.
      */
-    public void reLoadExerciseData() {
+    public boolean reLoadExerciseData() {
         try {
             for (int i = 0; i < mExercises.length; i++) {
                 mExercises[i].clear();
+                mExercises[i].setLastTime(null);
             }
             loadExerciseData();
             setIsReload(true);
+            isLoadFailed = false;
+            return true;
         } catch (Exception e) {
-
+            Log.e(TAG, "Error loading exercises: ", e);
+            isLoadFailed = true;
+            return false;
         }
     }
 
@@ -182,6 +195,10 @@ public class ExercisesTab {
     }
 
     public boolean saveExercises() {
+        if (isLoadFailed) {
+            Log.e(TAG, "exercises not saved: the file could not be read");
+            return false;
+        }
         try {
             mSerializer.saveExercises(mExercises);
             Log.d(TAG, "exercises saved to file");

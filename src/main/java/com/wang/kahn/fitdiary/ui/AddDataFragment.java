@@ -88,9 +88,8 @@ public class AddDataFragment extends DialogFragment {
                 return false;
             }
         });
-        // This runs while bodyData is still unset, so it stores whatever value the field holds at
-        // that moment, not the later typed text.
-        getArguments().putSerializable(BODY_DATA, bodyData);
+        // The hint stays in the arguments, so a recreated dialog shows it again.
+        getArguments().putSerializable(BODY_DATA, bodyDataHint);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         AlertDialog dialog = builder
                 .setView(v)

@@ -180,9 +180,16 @@ public class BodyBaseDataFragment extends Fragment {
                 mBodyData.setTitleId(i);
                 BodyData b = BodyDataAllTab.get(getActivity()).getLatestBodyData(i);
                 if (b != null) {
-                    // Difference from the previous latest value, read before the new one is added;
-                    // e.g. 70.5 and 70.2 give about 0.3.
-                    float compareData = mBodyData.getData() * 10 - b.getData() * 10;
+                    // Difference from the previous latest value, read before the new one is added,
+                    // converted first when it was recorded in the other unit; e.g. 70.5 and 70.2
+                    // give about 0.3.
+                    float previous = b.getData();
+                    if (i == REQUEST_WEIGHT && b.getUnit() != weightUnit) {
+                        previous *= weightUnit == 20 ? 0.4536f : 2.2046f;
+                    } else if (i != REQUEST_FAT && i != REQUEST_WEIGHT && b.getUnit() != lengthUnit) {
+                        previous *= lengthUnit == 10 ? 2.54f : 0.3937f;
+                    }
+                    float compareData = mBodyData.getData() * 10 - previous * 10;
                     compareData = compareData / 10;
                     mBodyData.setCompareData(compareData);
                 } else {

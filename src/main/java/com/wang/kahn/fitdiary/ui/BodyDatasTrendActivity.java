@@ -52,11 +52,10 @@ public class BodyDatasTrendActivity extends AppCompatActivity
 	private Spinner mToolbarSpinner;
 
 	/**
-	 * These fields are set when the activity object is constructed, so `fragment` does not see a
-	 * fragment restored from saved state.
+	 * `fragment` is looked up in onCreate, once a list restored from saved state is back.
 	 */
 	FragmentManager fm = getSupportFragmentManager();
-	Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
+	Fragment fragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +90,7 @@ public class BodyDatasTrendActivity extends AppCompatActivity
 		// FROM_ACCOUNT_ID throws here.
 		fromAccountId = (Integer) getIntent().getSerializableExtra(FROM_ACCOUNT_ID);
 
+		fragment = fm.findFragmentById(R.id.fragmentContainer);
 		if (fragment == null) {
 			fragment = BodyDataListFragment.newInstance(fromAccountId);
 			fm.beginTransaction()

@@ -247,13 +247,15 @@ public class BodyPartDataFragment extends Fragment {
 					// the previous value, or 0 for the first one.
 					BodyData b = BodyDataAllTab.get(getActivity()).getLatestBodyData(bodyBaseDataAccounts + i);
 					if (b != null) {
-						float compareData = bdata - b.getData();
+						// A previous value in the other length unit is converted first.
+						float previous = b.getData();
+						if (b.getUnit() != lengthUnit) previous *= lengthUnit == 10 ? 2.54f : 0.3937f;
+						float compareData = bdata - previous;
 						mBodyData.setCompareData(compareData);
 					} else {
 						mBodyData.setCompareData(0);
 					}
-					// The new entry is stored in the current length unit, even though the entry it
-					// is compared with may use the other unit.
+					// The new entry is stored in the current length unit.
 					mBodyData.setUnit(lengthUnit);
 					BodyDataAllTab.get(getActivity()).addData(bodyBaseDataAccounts + i, mBodyData);
 					BodyDataAllTab.get(getActivity()).addTempBodyData(mBodyData);

@@ -26,7 +26,8 @@ public class DataShowFragment extends Fragment {
 	
 	/**
 	 * Tab codes: values below SAME_ZONE choose a fixed list, values from 100 to 999 mean an
-	 * exercise name list for part (code − 100), and 1000 or more gives no exercise fragment.
+	 * exercise name list for part (code − 100), and 1000 or more falls back to the list of all
+	 * exercises.
 	 */
 	private static final int ALL_EXERCISE_LIST = 10;
 	private static final int PART_EXERCISE_LIST = 20;
@@ -121,9 +122,7 @@ public class DataShowFragment extends Fragment {
 			fragmentA = ExerciseNameListFragment.newInstance(partID);
 		} else {
 			int partID = mTabA - NAME_ZONE;
-			// In the name zone fragmentA is left null, and getItem then hands the pager a null
-			// fragment for page 0.
-			fragmentA = null;
+			fragmentA = new AllExercisesListFragment();
 		}
 		
 		// Unknown body tab codes fall back to the list of all body data.

@@ -157,8 +157,8 @@ public class ExercisrDetailDialogFragment extends DialogFragment {
         countText.setText(counts);
         oneSetView.addView(countText);
 
-        // 前面两个View与标题添加在同一个布局中，所以下标一直是2
-        view.addView(oneSetView, 2);
+        // Appended after the title and the header row, so the sets keep their order.
+        view.addView(oneSetView);
     }
 
     private String getUnit(int unit) {

@@ -81,7 +81,7 @@ public class MaxExerciseActivity extends AppCompatActivity
 
     //托管碎片部分的属性
     FragmentManager fm = getSupportFragmentManager();
-    Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
+    Fragment fragment;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -201,6 +201,8 @@ public class MaxExerciseActivity extends AppCompatActivity
         mChart.setData(bodyDatas);
 
         /*******************托管具体来的Fragment的初始化**********************************/
+        // Looked up here, once a list restored from saved state is back.
+        fragment = fm.findFragmentById(R.id.fragmentContainer);
         if (fragment == null) {
             // The list starts on the launching pair; later spinner selections replace it through
             // updateUI.

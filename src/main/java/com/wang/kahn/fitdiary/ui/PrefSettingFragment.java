@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v4.content.FileProvider;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Toast;
@@ -27,6 +28,10 @@ import java.util.Date;
  */
 public class PrefSettingFragment extends PreferenceFragment{
     private static final int REQUEST_IMPORT_DATA = 1;
+    /**
+     * The manifest's FileProvider, through which other apps are handed the backups.
+     */
+    private static final String FILE_PROVIDER = "com.wang.kahn.fitdiary.fileprovider";
     View view;
     DataBackUp dataBackUp;
     String backupPath;
@@ -83,7 +88,7 @@ public class PrefSettingFragment extends PreferenceFragment{
                 // user pick any file.
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/FitDiaryBackUp/");
-                Uri uri = Uri.fromFile(file);
+                Uri uri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, file);
                 Intent in = new Intent();
                 in.setAction(Intent.ACTION_GET_CONTENT);
                 in.addCategory(Intent.CATEGORY_OPENABLE);
@@ -102,10 +107,9 @@ public class PrefSettingFragment extends PreferenceFragment{
         // checked.
         if ((requestCode == REQUEST_IMPORT_DATA) && (data != null)) {
             final Uri uri = data.getData();
-            // Only the file name of the picked Uri is kept and it is re-rooted in FitDiaryBackUp,
-            // so a file picked from another folder is looked up in the backup folder by that name.
-            File file = new File(uri.getPath());
-            String sharedInputPath = Environment.getExternalStorageDirectory() + "/FitDiaryBackUp/" + file.getName();
+            // The picked Uri is handed on whole, so a document provider's Uri or a file in any
+            // folder is read where it is.
+            String sharedInputPath = uri.toString();
             if (RequestPermission.isGrantedPermission(getActivity())){
                 new DataImportTask().execute(new String[]{sharedInputPath});
             }else {
@@ -115,12 +119,11 @@ public class PrefSettingFragment extends PreferenceFragment{
     }
 
     /**
-     * Builds a name such as FitDiaryData_2016_03_05_09_30.zip. The "hh" pattern is a 12-hour clock
-     * with no AM/PM, so a morning and an evening export at the same clock time get the same name.
+     * Builds a name such as FitDiaryData_2016_03_05_21_30.zip, on a 24-hour clock.
      */
     private String getBackupFileName() {
         Date date = new Date();
-        String datestring = (String) DateFormat.format("yyyy_MM_dd_hh_mm", date);
+        String datestring = (String) DateFormat.format("yyyy_MM_dd_HH_mm", date);
         String backupFile = "FitDiaryData_" + datestring + ".zip";
         return backupFile;
     }
@@ -183,7 +186,7 @@ public class PrefSettingFragment extends PreferenceFragment{
 
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/FitDiaryBackUp/"+backupFileName);
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, file);
 
             if (file.exists()) {
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -218,12 +221,12 @@ public class PrefSettingFragment extends PreferenceFragment{
         @Override
         protected void onPostExecute(Boolean isSuccess) {
             mProgressDialog.dismiss();
-            if (isSuccess) {
+            // After a successful import the cached exercise and body data lists are reloaded so the
+            // screens show the imported records; both are reloaded, and a file that cannot be read
+            // fails the import.
+            if (isSuccess && ExercisesTab.get(getActivity()).reLoadExerciseData()
+                    & BodyDataAllTab.get(getActivity()).reLoadBodyDatas()) {
                 Toast.makeText(getActivity(), getString(R.string.import_success), Toast.LENGTH_SHORT).show();
-                // After a successful import the cached exercise and body data lists are reloaded
-                // so the screens show the imported records.
-                ExercisesTab.get(getActivity()).reLoadExerciseData();
-                BodyDataAllTab.get(getActivity()).reLoadBodyDatas();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.import_data_failed), Toast.LENGTH_LONG).show();
             }

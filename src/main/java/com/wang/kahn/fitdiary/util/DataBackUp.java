@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
@@ -17,6 +18,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -47,7 +50,7 @@ public class DataBackUp {
      * Does nothing when storage is not mounted. Without the write permission it only asks for it,
      * so the caller has to run the export again once the permission result arrives.
      */
-    public void exportData(String bakupFileName) {
+    public void exportData(String bakupFileName) throws IOException {
         //判断外部存储是否可用
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -92,9 +95,17 @@ public class DataBackUp {
         String dstCacheFileName=mContext.getCacheDir()
                 +File.separator
                 +fromFile.getName();
-          // The backup is copied into the cache dir first, so the unzip reads from app storage and
-          // not from shared external storage.
-          copyFile(fromFileName,dstCacheFileName);
+          // fromFileName is the Uri of the chosen backup, a file or a document provider's. It is
+          // copied into the cache dir first, so the unzip reads from app storage and not from
+          // shared external storage.
+          InputStream in = mContext.getContentResolver().openInputStream(Uri.parse(fromFileName));
+          OutputStream out = new FileOutputStream(dstCacheFileName);
+          try {
+              Zip.copy(in, out);
+          } finally {
+              in.close();
+              out.close();
+          }
         //解压至内存file目录下
             checkZipEntries(dstCacheFileName, mContext.getFilesDir().getParent());
             Zip.UnZipFolder(dstCacheFileName, mContext.getFilesDir().getParent());
@@ -186,12 +197,12 @@ public class DataBackUp {
 
     public String getFileDataPath(){return mContext.getFilesDir().toString();}
 
-    private void exportFileFromInternal(String bakupFileName) {
+    private void exportFileFromInternal(String bakupFileName) throws IOException {
         try {
             File sd = Environment.getExternalStorageDirectory();
 
             // The files dir is zipped into the cache dir first and then copied out, and the
-            // temporary zip is deleted afterward. Any failure is only logged.
+            // temporary zip is deleted afterward. A failure is logged and passed on.
             Zip.ZipFolder(getFileDataPath(), mContext.getCacheDir()+File.separator+bakupFileName);
 
             copyFile(mContext.getCacheDir()+File.separator+bakupFileName, sd.toString()
@@ -202,24 +213,21 @@ public class DataBackUp {
 
         } catch (Exception e) {
             Log.e("databackup error",e.toString());
+            throw e;
         }
     }
 
     /**
-     * Any existing destination is deleted first. Errors are swallowed, so the caller cannot tell
-     * whether the copy succeeded.
+     * Any existing destination is deleted first. Errors go to the caller, and both channels are
+     * closed either way.
      */
-    private void copyFile(String fromPath, String toPath) {
+    private void copyFile(String fromPath, String toPath) throws IOException {
         File srcFile=new File(fromPath), dstFile=new File(toPath);
-        try {
-            if(dstFile.exists()) dstFile.delete();
-            FileChannel inChannel=new FileInputStream(srcFile).getChannel();
-            FileChannel outChannel=new FileOutputStream(dstFile).getChannel();
+        if(dstFile.exists()) dstFile.delete();
+        try (FileChannel inChannel=new FileInputStream(srcFile).getChannel();
+             FileChannel outChannel=new FileOutputStream(dstFile).getChannel()) {
             outChannel.transferFrom(inChannel,0,inChannel.size());
-            inChannel.close();
-            outChannel.close();
-        }catch (Exception e){}
-
+        }
     }
 
 }

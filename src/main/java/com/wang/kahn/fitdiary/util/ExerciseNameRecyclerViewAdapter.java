@@ -50,6 +50,8 @@ public class ExerciseNameRecyclerViewAdapter extends RecyclerView.Adapter<Exerci
         holder.mPartColorView.setBackgroundColor(Color.parseColor(colors[mPartID]));
         if(lastDate!=null)
             holder.mLastTimeView.setText(String.format(mContext.getString(R.string.last_record),DateFormatInYear.getDateNoTimeFormat(lastDate)));
+        else
+            holder.mLastTimeView.setText("");
         // An empty group shows the "no record" text instead of a count of 0.
         if(size==0)
             holder.mECountsView.setText(mContext.getString(R.string.no_record));

@@ -39,8 +39,7 @@ public class ExercisePartRecyclerViewAdapter extends RecyclerView.Adapter<Exerci
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.mItem = mValues.get(position);
         final int size = mValues.get(position).size();
-        // getLastTime() may be null, and then the last-record text is not set, so a recycled view
-        // can keep an earlier row's text.
+        // getLastTime() may be null, and then the last-record text is cleared.
         Date lastDate = mValues.get(position).getLastTime();
 
         holder.mPartNameView.setText(mValues.get(position).getPartName());
@@ -51,6 +50,8 @@ public class ExercisePartRecyclerViewAdapter extends RecyclerView.Adapter<Exerci
             holder.mLastTimeView
                     .setText(String.format(mContext.getString(R.string.last_record),
                             DateFormatInYear.getDateNoTimeFormat(lastDate)));
+        else
+            holder.mLastTimeView.setText("");
         if(size==0)
             holder.mECountsView.setText(mContext.getString(R.string.no_action));
         else

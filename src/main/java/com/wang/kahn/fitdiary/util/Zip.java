@@ -23,26 +23,30 @@ public class Zip {
         File resFile = new File(resFilePath);
         //定义压缩文件名称
         ZipOutputStream zipout = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(targetPath+targetName)));
-        //如果路径中是处于一个文件夹中
-        if(resFile.isDirectory()){
-            //定义一个文件列表
-            String[] fileList = resFile.list();
-            //遍历
-            for(int i=0;i<fileList.length;i++){
-                //定义读取文件流，准备写入
-                BufferedInputStream bis = new BufferedInputStream(new FileInputStream(resFilePath+fileList[i]));
-                //定义压缩写入文件
-                zipout.putNextEntry(new ZipEntry(resFilePath+fileList[i]));
-                //逐字节写入压缩流
-                int c;
-                while((c=bis.read())!=-1){
-                    zipout.write(c);
+        try {
+            //如果路径中是处于一个文件夹中
+            if(resFile.isDirectory()){
+                //定义一个文件列表
+                String[] fileList = resFile.list();
+                //遍历
+                for(int i=0;i<fileList.length;i++){
+                    //定义读取文件流，准备写入
+                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(resFilePath+fileList[i]));
+                    //定义压缩写入文件
+                    zipout.putNextEntry(new ZipEntry(resFilePath+fileList[i]));
+                    //逐字节写入压缩流
+                    int c;
+                    while((c=bis.read())!=-1){
+                        zipout.write(c);
+                    }
+                    //关闭文件流
+                    bis.close();
                 }
-                //关闭文件流
-                bis.close();
+            } else {
+                // A single file is stored under its own name.
+                addToZip(resFile, resFile.getName(), zipout);
             }
-            // The stream is only closed when resFilePath is a directory; otherwise the empty
-            // archive is left open.
+        } finally {
             zipout.close();
         }
     }
@@ -98,7 +102,7 @@ public class Zip {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         int len;
         while ((len = in.read(buffer)) != -1) {
