@@ -38,7 +38,7 @@ public class ExercisrDetailDialogFragment extends DialogFragment {
      */
     private static final String[] colors = {"#D32F2F", "#7B1FA2", "#303F9F",
             "#0097A7", "#388E3C", "#FBC02D", "#E64A19", "#455A64", "#5D4037"};
-    private UUID bodyDataId;
+    private UUID exerciseId;
     private Exercise mExercise;
     /**
      * partID and nameID are kept in fields so the trend button's listener can send them after the
@@ -62,8 +62,8 @@ public class ExercisrDetailDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The looked-up exercise is used directly, so the id must belong to an exercise held by
         // ExercisesTab.
-        bodyDataId = (UUID) getArguments().getSerializable(EXERCISE_ID);
-        mExercise = ExercisesTab.get(getActivity()).getExercise(bodyDataId);
+        exerciseId = (UUID) getArguments().getSerializable(EXERCISE_ID);
+        mExercise = ExercisesTab.get(getActivity()).getExercise(exerciseId);
         partID = mExercise.getPartNameId();
         nameID = mExercise.getNameId();
 

@@ -20,7 +20,7 @@ import java.util.Date;
 public class BodyDataRecyclerViewAdapter extends RecyclerView.Adapter<BodyDataRecyclerViewAdapter.ViewHolder> {
     private final ArrayList<BodyData> mValues;
     private final BodyDataListFragment.OnListFragmentInteractionListener mListener;
-    private final int mInt;
+    private final int mUnitType;
     /**
      * The size is captured once at construction, so if the list grows or shrinks afterwards the
      * reversed index in onBindViewHolder goes wrong unless a new adapter is made.
@@ -33,9 +33,9 @@ public class BodyDataRecyclerViewAdapter extends RecyclerView.Adapter<BodyDataRe
                                        int unitType, Context context) {
         mValues = items;
         mListener = listener;
-        // mInt selects the unit family for getUnit: 1 is weight, 2 is percent, anything else is
+        // mUnitType selects the unit family for getUnit: 1 is weight, 2 is percent, anything else is
         // length.
-        mInt = unitType;
+        mUnitType = unitType;
         mSize = items.size();
         mContext = context;
     }
@@ -57,7 +57,7 @@ public class BodyDataRecyclerViewAdapter extends RecyclerView.Adapter<BodyDataRe
         holder.mDateText.setText(DateFormatInYear.getDateInFormat(dataDate, mContext));
 
         holder.mDatatext.setText(String.valueOf(holder.mItem.getData())
-                + (getUnit(mInt, holder.mItem.getUnit(), mContext)));
+                + (getUnit(mUnitType, holder.mItem.getUnit(), mContext)));
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
