@@ -144,7 +144,7 @@ public class FitAccountsActivity extends AppCompatActivity
                                 , BodyDatasTrendActivity.class);
                         // Sends 0 under the account-id key, where a list click sends a record's
                         // title id.
-                        i.putExtra("com.android.wangkang.fitdiary.from_account_id", 0);
+                        i.putExtra(BodyDatasTrendActivity.FROM_ACCOUNT_ID, 0);
                         startActivity(i);
                         break;
                     case R.id.exercise_trend:
@@ -245,7 +245,7 @@ public class FitAccountsActivity extends AppCompatActivity
         int accountId = bodyData.getTitleId();
 
         Intent i = new Intent(this, BodyDatasTrendActivity.class);
-        i.putExtra("com.android.wangkang.fitdiary.from_account_id", accountId);
+        i.putExtra(BodyDatasTrendActivity.FROM_ACCOUNT_ID, accountId);
         startActivity(i);
     }
 
@@ -285,7 +285,7 @@ public class FitAccountsActivity extends AppCompatActivity
         Intent i = new Intent(this, BodyDatasTrendActivity.class);
         // The body part id is passed under the same key that the all-records click uses for title
         // ids.
-        i.putExtra("com.android.wangkang.fitdiary.from_account_id", partId);
+        i.putExtra(BodyDatasTrendActivity.FROM_ACCOUNT_ID, partId);
         startActivity(i);
     }
 

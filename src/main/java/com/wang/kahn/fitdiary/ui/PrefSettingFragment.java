@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.support.v4.content.FileProvider;
@@ -86,8 +85,7 @@ public class PrefSettingFragment extends PreferenceFragment{
 
                 // The backup folder is only a starting hint; a chooser may ignore it and let the
                 // user pick any file.
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + "/FitDiaryBackUp/");
+                File file = new File(backupPath);
                 Uri uri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, file);
                 Intent in = new Intent();
                 in.setAction(Intent.ACTION_GET_CONTENT);
@@ -161,9 +159,9 @@ public class PrefSettingFragment extends PreferenceFragment{
             mProgressDialog.dismiss();
             // A null name becomes the text "null" here, so the exists check fails and the failure
             // toast is shown.
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FitDiaryBackUp/" + backupFileName);
+            File file = new File(backupPath + backupFileName);
             if (file.exists()) {
-                Toast.makeText(getActivity(), getString(R.string.data_save_to) + Environment.getExternalStorageDirectory() + "/FitDiaryBackUp/", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.data_save_to) + backupPath, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.export_failed), Toast.LENGTH_SHORT).show();
             }
@@ -184,8 +182,7 @@ public class PrefSettingFragment extends PreferenceFragment{
             intent.setType("application/zip");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + "/FitDiaryBackUp/"+backupFileName);
+            File file = new File(backupPath + backupFileName);
             Uri uri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, file);
 
             if (file.exists()) {

@@ -63,11 +63,11 @@ public class AllBodyDataRecyclerViewAdapter extends RecyclerView.Adapter<AllBody
         holder.mNameView.setText(partName[partId]);
 
         // the first 7 parts get their own color, the rest share one color per pair
-        if (partId < 7) {
+        if (partId < bodyBaseDataAccounts) {
             holder.mColorView.setBackgroundColor(Color.parseColor(colors[partId]));
         } else {
             holder.mColorView.setBackgroundColor(
-                    Color.parseColor(colors[(partId - 7) / 2 + 7]));
+                    Color.parseColor(colors[(partId - bodyBaseDataAccounts) / 2 + bodyBaseDataAccounts]));
         }
 
         Date dataDate = holder.mItem.getDate();
