@@ -128,9 +128,7 @@ public class BodyDatasTrendActivity extends AppCompatActivity
 				// With no entries the chart is cleared so that it shows the no-data text instead
 				// of the previous account's line.
 				if (haveData(fromAccountId)) {
-					LineData bodyDatas = getData(fromAccountId);
-					// set data
-					mChart.setData(bodyDatas);
+					mChart.setData(getData(fromAccountId));
 				} else {
 					mChart.clear();
 				}
@@ -211,9 +209,7 @@ public class BodyDatasTrendActivity extends AppCompatActivity
 		dataSets.add(set1); // add the datasets
 
 		// create a data object with the datasets
-		LineData data = new LineData(xVals, dataSets);
-
-		return data;
+		return new LineData(xVals, dataSets);
 	}
 	
 	/**

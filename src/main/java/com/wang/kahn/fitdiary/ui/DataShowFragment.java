@@ -121,7 +121,6 @@ public class DataShowFragment extends Fragment {
 			int partID = mTabA - SAME_ZONE;
 			fragmentA = ExerciseNameListFragment.newInstance(partID);
 		} else {
-			int partID = mTabA - NAME_ZONE;
 			fragmentA = new AllExercisesListFragment();
 		}
 		

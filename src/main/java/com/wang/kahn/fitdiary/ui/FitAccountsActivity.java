@@ -117,7 +117,6 @@ public class FitAccountsActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -262,8 +261,7 @@ public class FitAccountsActivity extends AppCompatActivity
     public void onPartListItemClick(int partID) {
         // For example, part 2 becomes 102; mTABb is left as it is, so the body-data half keeps its
         // current mode.
-        int tranPartID  = partID + SAME_ZONE;
-        mTABa = tranPartID;
+        mTABa = partID + SAME_ZONE;
         // The transaction goes on the back stack, so Back returns to the list of parts.
         setFragment(mTABa, mTABb, true);
     }

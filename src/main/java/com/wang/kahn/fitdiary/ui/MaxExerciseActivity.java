@@ -197,8 +197,7 @@ public class MaxExerciseActivity extends AppCompatActivity
 
         // Uses whatever mPartId and mNameId hold now; for a part with no exercises getData returns
         // null and the chart shows its no-data text.
-        LineData bodyDatas = getData(mPartId, mNameId);
-        mChart.setData(bodyDatas);
+        mChart.setData(getData(mPartId, mNameId));
 
         /*******************托管具体来的Fragment的初始化**********************************/
         // Looked up here, once a list restored from saved state is back.
@@ -237,8 +236,7 @@ public class MaxExerciseActivity extends AppCompatActivity
         if (haveData(mPartId, mNameId)) {
             // The chart is rebuilt only when haveData finds records and is cleared otherwise; it
             // is redrawn in both cases.
-            LineData bodyDatas = getData(mPartId, mNameId);
-            mChart.setData(bodyDatas);
+            mChart.setData(getData(mPartId, mNameId));
         } else {
             mChart.clear();
         }

@@ -122,8 +122,7 @@ public class PrefSettingFragment extends PreferenceFragment{
     private String getBackupFileName() {
         Date date = new Date();
         String datestring = (String) DateFormat.format("yyyy_MM_dd_HH_mm", date);
-        String backupFile = "FitDiaryData_" + datestring + ".zip";
-        return backupFile;
+        return "FitDiaryData_" + datestring + ".zip";
     }
 
     class DataExportTask extends AsyncTask<Void, Integer, String> {
