@@ -28,8 +28,8 @@ import java.util.Calendar;
 import java.util.zip.ZipFile;
 
 /**
- * The rules under the jobs: the stored form, the grouping, unreadable files, the empty lists, the
- * zip of one file and the dates.
+ * The rules the screens rest on: the stored form, the grouping, unreadable files, the empty lists,
+ * the zip of one file and the dates.
  */
 public class RulesTest extends FitDiaryTestBase {
 
